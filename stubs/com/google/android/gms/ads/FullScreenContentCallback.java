@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: what a full screen ad reports.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdClicked() {
+    }
+}

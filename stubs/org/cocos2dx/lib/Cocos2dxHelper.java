@@ -1,0 +1,17 @@
+// Stand-in for the cocos2d-x engine's helper: hands out the activity the engine runs in.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxHelper {
+
+    private static Activity sActivity;
+
+    static void init(Activity activity) {
+        sActivity = activity;
+    }
+
+    public static Activity getActivity() {
+        return sActivity;
+    }
+}
