@@ -18,6 +18,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -48,7 +49,7 @@ public class Launcher {
     }
 
     /** Starts AppActivity as Android does, on a phone that has an app to open https links. */
-    static AppActivity launch() {
+    static ActivityController<AppActivity> launch() {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         packageManager.addActivityIfNotPresent(browser);
@@ -57,14 +58,14 @@ public class Launcher {
         https.addDataScheme("https");
         packageManager.addIntentFilterForActivity(browser, https);
 
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).create().start().resume().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).create().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
     public void start() throws Exception {
-        AppActivity activity = launch();
+        AppActivity activity = launch().get();
         report(activity, "started");
         for (String call : System.getProperty("calls", "").split(",")) {
             if (!call.isEmpty()) {
