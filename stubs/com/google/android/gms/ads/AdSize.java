@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: a banner's size in dp, made pixels on the display.
+// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: a banner's height in dp, made pixels on the display.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,16 +6,13 @@ import android.util.DisplayMetrics;
 
 public class AdSize {
 
-    private static final int FULL_WIDTH = -1;
     private static final int AUTO_HEIGHT = -2;
 
-    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
+    public static final AdSize SMART_BANNER = new AdSize(AUTO_HEIGHT);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
@@ -30,10 +27,10 @@ public class AdSize {
         return Math.round(heightDp * metrics.density);
     }
 
-    /** As wide as asked, 15% of the screen's height, kept between 50 and 90 dp. */
+    /** 15% of the screen's height, kept between 50 and 90 dp; the width is the view's. */
     public static AdSize getLandscapeAnchoredAdaptiveBannerAdSize(Context context, int width) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int heightDp = Math.round(metrics.heightPixels / metrics.density * 0.15f);
-        return new AdSize(width, Math.max(50, Math.min(90, heightDp)));
+        return new AdSize(Math.max(50, Math.min(90, heightDp)));
     }
 }
