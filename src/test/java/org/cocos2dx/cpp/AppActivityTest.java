@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,12 +165,12 @@ public class AppActivityTest {
     public void launchOnABlockedDeviceLoadsNoAdMobAndUnityOnlyWhenAllowed() throws Exception {
         launchWith("deviceAdsDisabled=ROBOLECTRIC", "enableUnityAdsIfdeviceIsAdsDisabled=false");
         assertTrue(event("ads_disabled_devices Bundle[{deviceNameDisabled=Robolectric}]"));
-        assertEquals(null, banner());
+        assertNull(banner());
         assertFalse(AppActivity.InterstitialLoadedFlag);
         assertFalse(logged("unity", "Unity Ads initialization complete"));
 
         launchWith("deviceAdsDisabled=Robolectric", "enableUnityAdsIfdeviceIsAdsDisabled=true");
-        assertEquals(null, banner());
+        assertNull(banner());
         assertTrue(logged("unity", "Unity Ads initialization complete"));
     }
 
