@@ -27,7 +27,6 @@ public class Cocos2dxActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sContext = this;
-        Cocos2dxHelper.init(this);
 
         FrameLayout frame = new FrameLayout(this);
         FrameLayout.LayoutParams gameParams = new FrameLayout.LayoutParams(

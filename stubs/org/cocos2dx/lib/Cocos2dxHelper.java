@@ -5,13 +5,7 @@ import android.app.Activity;
 
 public class Cocos2dxHelper {
 
-    private static Activity sActivity;
-
-    static void init(Activity activity) {
-        sActivity = activity;
-    }
-
     public static Activity getActivity() {
-        return sActivity;
+        return (Activity) Cocos2dxActivity.getContext();
     }
 }

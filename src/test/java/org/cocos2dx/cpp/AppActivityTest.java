@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -88,10 +87,6 @@ public class AppActivityTest {
         return Launcher.launch();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(message)) {
@@ -127,7 +122,7 @@ public class AppActivityTest {
 
     private static void click(int which) {
         latestDialog().getButton(which).performClick();
-        idle();
+        Launcher.idle();
     }
 
     private static Intent chosen(AppActivity activity) {
@@ -189,7 +184,7 @@ public class AppActivityTest {
     public void hideBannerRemovesAndHidesIt() {
         Launcher.launch();
         AppActivity.hideBanner();
-        idle();
+        Launcher.idle();
         assertEquals(0, overlay().getChildCount());
         assertEquals(View.GONE, banner().getVisibility());
     }
@@ -202,7 +197,7 @@ public class AppActivityTest {
         assertTrue(event("onAdClicked Bundle[{}]"));
 
         AppActivity.displayInterstitial();
-        idle();
+        Launcher.idle();
         assertTrue(logged("AdMob", SHOWN));
         assertFalse(logged("unity", "onUnityAdsShowStart: video"));
         Object next = ReflectionHelpers.getStaticField(AppActivity.class, "interstitial");
@@ -218,7 +213,7 @@ public class AppActivityTest {
         ShadowLog.clear();
 
         AppActivity.displayInterstitial();
-        idle();
+        Launcher.idle();
         assertFalse(logged("AdMob", SHOWN));
         assertTrue(logged("unity", "onUnityAdsShowComplete: video"));
         assertTrue(logged("unity", "Ad for video loaded"));
@@ -229,7 +224,7 @@ public class AppActivityTest {
     public void randomInterstitialShowsOnceItsDelayPasses() throws Exception {
         launchWith("randomInter=true", "randomInterMs=50");
         Thread.sleep(500);
-        idle();
+        Launcher.idle();
         assertTrue(logged("AdMob", SHOWN));
     }
 
@@ -237,7 +232,7 @@ public class AppActivityTest {
     public void randomInterstitialIsDroppedWhilePaused() throws Exception {
         launchWith("randomInter=true", "randomInterMs=300").pause();
         Thread.sleep(800);
-        idle();
+        Launcher.idle();
         assertFalse(logged("AdMob", SHOWN));
     }
 
@@ -249,7 +244,7 @@ public class AppActivityTest {
         assertEquals(0, overlay().getChildCount());
         assertEquals(View.GONE, banner().getVisibility());
         Thread.sleep(500);
-        idle();
+        Launcher.idle();
         assertFalse(logged("AdMob", SHOWN));
     }
 
@@ -361,7 +356,7 @@ public class AppActivityTest {
     public void requestReviewShowsTheReviewFlow() {
         Launcher.launch();
         AppActivity.requestReview();
-        idle();
+        Launcher.idle();
         assertTrue(logged("ReviewManager", "review flow shown"));
     }
 

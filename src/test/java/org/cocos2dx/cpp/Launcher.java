@@ -59,8 +59,13 @@ public class Launcher {
         packageManager.addIntentFilterForActivity(browser, https);
 
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).create().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    /** Runs what is due on the main thread, as Android's main loop would. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,7 +82,7 @@ public class Launcher {
                 }
                 method.setAccessible(true);
                 Object returned = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : activity, arguments);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 report(activity, call + " returned " + (method.getReturnType() == void.class ? "(void)" : returned));
             }
         }
