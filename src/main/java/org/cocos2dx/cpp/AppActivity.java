@@ -1268,6 +1268,13 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     public void onDestroy() {
         ActRunning = false;
+        // The static banner and its overlay are built from this activity; a recreated root
+        // instance builds its own.
+        if (adMobAdView != null && adMobAdView.getContext() == this) {
+            adMobAdView.destroy();
+            adMobAdView = null;
+            adLayoutNew = null;
+        }
 
         super.onDestroy();
     }

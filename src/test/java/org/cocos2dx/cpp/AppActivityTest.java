@@ -437,5 +437,9 @@ public class AppActivityTest {
         assertFalse(AppActivity.ActRunning);
         controller.start();
         assertTrue(AppActivity.ActRunning);
+        controller.recreate();
+        Launcher.idle();
+        assertTrue(logged("AdView", "banner destroyed"));
+        assertSame(controller.get(), banner().getContext());
     }
 }

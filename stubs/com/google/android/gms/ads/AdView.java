@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: a banner view that loads a blank ad on the
-// main thread, reports a click on it, and logs when it is paused and resumed.
+// main thread, reports a click on it, and logs when it is paused, resumed and destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class AdView extends FrameLayout {
 
     private String adUnitId;
     private AdListener adListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "banner loaded: " + adUnitId);
@@ -58,5 +59,10 @@ public class AdView extends FrameLayout {
 
     public void resume() {
         Log.d(TAG, "banner resumed");
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        Log.d(TAG, "banner destroyed");
     }
 }
