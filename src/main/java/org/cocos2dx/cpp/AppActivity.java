@@ -209,7 +209,7 @@ public class AppActivity extends Cocos2dxActivity{
 
                                 initRandomInter();
 
-                                initInterAdmob(me, "ca-app-pub-0000000000000000/0000000001");
+                                initInterAdmob(me, AppsConsts.AD_MOB_INTERSTITIAL_ID);
 
                                 loadAdMob();
                             }
@@ -228,7 +228,7 @@ public class AppActivity extends Cocos2dxActivity{
             // succeeded.
             initRandomInter();
 
-            initInterAdmob(me, "ca-app-pub-0000000000000000/0000000001");
+            initInterAdmob(me, AppsConsts.AD_MOB_INTERSTITIAL_ID);
 
             loadAdMob();
 
@@ -355,7 +355,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         Log.d("AdMob", "Ads Test : Interstitial Ad Failed to Show");
                                         interstitial = null;
                                         InterstitialLoadedFlag = false;
-                                        initInterAdmob(me, "ca-app-pub-0000000000000000/0000000001");
+                                        initInterAdmob(me, AppsConsts.AD_MOB_INTERSTITIAL_ID);
                                     }
 
                                     @Override
@@ -363,7 +363,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         interstitial = null;
                                         InterstitialLoadedFlag = false;
                                         Log.d("AdMob", "Ads Test : Interstitial Ad Shown");
-                                        initInterAdmob(me, "ca-app-pub-0000000000000000/0000000001");
+                                        initInterAdmob(me, AppsConsts.AD_MOB_INTERSTITIAL_ID);
                                     }
 
                                     @Override
@@ -430,7 +430,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public void Permissions() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_ID_RUNTIME_PERMISSIONS);
         }
 
@@ -457,7 +457,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     static void PlayTo() {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + me.getPackageName());
-        Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // The resolve check avoids ActivityNotFoundException when no app can open the store link.
         if (viewIntent.resolveActivity(me.getPackageManager()) != null) {
@@ -887,7 +887,7 @@ public class AppActivity extends Cocos2dxActivity{
                         interstitial.show(me);
                     } else {
 
-                        initInterAdmob(me, "ca-app-pub-0000000000000000/0000000001");
+                        initInterAdmob(me, AppsConsts.AD_MOB_INTERSTITIAL_ID);
 
                         if (!deviceIsAdsDisabled || enableUnityAdsIfdeviceIsAdsDisabled()) {
                             try {
@@ -1016,7 +1016,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static void requestReview() {
 
         // In-app review needs API 21. Below that, callers fall back to the store page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ReviewManager manager = ReviewManagerFactory.create(me);
             com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnSuccessListener(new OnSuccessListener<ReviewInfo>() {
@@ -1217,7 +1217,7 @@ public class AppActivity extends Cocos2dxActivity{
 
                                 AppActivity.logEvent("unlockedForFree");
 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     requestReview();
                                 } else {
                                     PlayTo();

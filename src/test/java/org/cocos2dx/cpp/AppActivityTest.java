@@ -266,7 +266,7 @@ public class AppActivityTest {
         assertEquals(2, AppActivity.dialogAfterCanceledPurchase());
         assertEquals(600000, AppActivity.getRandomInterMs());
         assertEquals(0.5, AppActivity.getOnAdClickedValue("ca-app-pub-0000000000000000/0000000002"), 0);
-        assertEquals(-1, AppActivity.getOnAdClickedValue("ca-app-pub-0000000000000000/0000000001"), 0);
+        assertEquals(-1, AppActivity.getOnAdClickedValue(AppsConsts.AD_MOB_INTERSTITIAL_ID), 0);
         assertEquals("abcdefgh", AppActivity.dialog1Title() + AppActivity.dialog1Message() + AppActivity.dialog1Positive()
                 + AppActivity.dialog1Negative() + AppActivity.dialog2Title() + AppActivity.dialog2Message()
                 + AppActivity.dialog2Positive() + AppActivity.dialog2Negative());
