@@ -107,9 +107,8 @@ public class AppActivity extends Cocos2dxActivity{
         // This start value of 1 only survives if the read below throws. In that case no banner
         // space is reserved.
         remove_ads = 1;
-        SharedPreferences settings1 = getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
         try {
-            remove_ads = settings1.getInt("remove_ads", 0);
+            remove_ads = settings.getInt("remove_ads", 0);
         } catch (Exception e) {
         }
 
@@ -180,14 +179,13 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             try{
-                                SharedPreferences settings2 = getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
-                                SharedPreferences.Editor editor2 = settings2.edit();
+                                SharedPreferences.Editor editor = settings.edit();
                                 // apply() updates the in-memory preferences at once, so
                                 // initAdmobView later in this callback already reads the new
                                 // value. heightPixels was computed in onCreate from the value
                                 // stored at startup.
-                                editor2.putBoolean("isAdaptiveBannerLocal", mFirebaseRemoteConfig.getBoolean("isAdaptiveBanner"));
-                                editor2.apply();
+                                editor.putBoolean("isAdaptiveBannerLocal", mFirebaseRemoteConfig.getBoolean("isAdaptiveBanner"));
+                                editor.apply();
                             } catch (Exception e) {
                             }
 
@@ -410,10 +408,10 @@ public class AppActivity extends Cocos2dxActivity{
 
                     // This runs on the timer thread. remove_ads is reread from preferences so that
                     // a purchase made after scheduling suppresses the ad.
-                    SharedPreferences settings1 = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
+                    SharedPreferences settings = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
                     int remove_ads = 0;
                     try {
-                        remove_ads = settings1.getInt("remove_ads", 0);
+                        remove_ads = settings.getInt("remove_ads", 0);
                     } catch (Exception e) {
                     }
 
@@ -476,9 +474,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     void ShareImage(String image_name) {
-
-        String appname;
-        appname = getContext().getString(R.string.app_name);
 
         ContextWrapper cw = new ContextWrapper(me);
         File directory = cw.getFilesDir();
@@ -729,8 +724,8 @@ public class AppActivity extends Cocos2dxActivity{
             return false;
         }
         try{
-            SharedPreferences settings2 = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
-            return settings2.getBoolean("isAdaptiveBannerLocal", false);
+            SharedPreferences settings = me.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
+            return settings.getBoolean("isAdaptiveBannerLocal", false);
         } catch (Exception e) {
         }
         return false;
