@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The jobs of shared/JOBS.md, each run as the start runs it: AppActivity launched, then the game's call. */
+/** What the game asks of AppActivity, each run as the start runs it: AppActivity launched, then the game's call. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
