@@ -257,8 +257,8 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
-                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                    Log.e("unity", "Unity Ads initialization failed: [" + unityAdsInitializationError + "] " + s);
+                public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
+                    Log.e("unity", "Unity Ads initialization failed: [" + unityAdsInitializationError + "] " + message);
                 }
             });
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public class AppActivity extends Cocos2dxActivity{
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
             }
